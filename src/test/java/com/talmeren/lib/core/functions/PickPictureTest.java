@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,17 +121,24 @@ public class PickPictureTest {
     }
 
     @Test
-    public void cancelledPickSendsAnEmptyPathAndCancelButtonStartsNothing() {
+    public void cancelledOrUnreadablePickSendsAnEmptyPathAndCancelButtonStartsNothing() {
         PickImageFunction.apply(14);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         assertEquals("", pathSentToLua(14));
 
+        ShadowLog.clear();
+        PickupPicFunction.apply(16);
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///none.png")));
+        assertEquals("", pathSentToLua(16));
+
+        ShadowLog.clear();
         PickImageFunction.apply(15);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(List.of("call 14: ", "release 14"), LuaCalls.get());
+        assertEquals(List.of(), LuaCalls.get());
     }
 }
