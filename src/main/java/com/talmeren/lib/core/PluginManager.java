@@ -3,7 +3,7 @@ package com.talmeren.lib.core;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -12,8 +12,7 @@ import java.util.Map;
  * initialize on each.
  */
 public class PluginManager {
-    private final List<IPlugin> plugins = new ArrayList<>();
-    private final Map<String, IPlugin> pluginsById = new HashMap<>();
+    private final Map<String, IPlugin> pluginsById = new LinkedHashMap<>();
 
     PluginManager(Context context) {
         for (String entry : context.getResources().getStringArray(R.array.plugins)) {
@@ -24,7 +23,6 @@ public class PluginManager {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("Plugin " + entry + " can't be created", e);
             }
-            plugins.add(plugin);
             pluginsById.put(idAndClass[0], plugin);
             plugin.setId(idAndClass[0]);
             plugin.initialize();
@@ -37,7 +35,7 @@ public class PluginManager {
 
     public List<IPlugin> findPluginByClass(Class<?> pluginClass) {
         List<IPlugin> found = new ArrayList<>();
-        for (IPlugin plugin : plugins) {
+        for (IPlugin plugin : pluginsById.values()) {
             if (pluginClass.isInstance(plugin)) {
                 found.add(plugin);
             }
