@@ -38,13 +38,8 @@ public class RegBatteryCallbackFunction {
                         BatteryManager.EXTRA_STATUS, -1);
                 int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 // A full battery also counts as charging.
-                Boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
+                final boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                         || status == BatteryManager.BATTERY_STATUS_FULL;
-                String tempIsChargingStr = "false";
-                if (isCharging) {
-                    tempIsChargingStr = "true";
-                }
-                final String finalIsChargingStr = tempIsChargingStr;
 
                 // Runs 300 ms later on the GL thread. It reads callbackMethodId at that moment, so
                 // it uses whichever id is current then.
@@ -56,7 +51,7 @@ public class RegBatteryCallbackFunction {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(callbackMethodId,
                                 "{\"level\":" + level + ", " +
                                         "\"scale\":" + scale + ", " +
-                                        "\"isCharging\":" + finalIsChargingStr + "}");
+                                        "\"isCharging\":" + isCharging + "}");
                     }
                 }, 300);
             }
