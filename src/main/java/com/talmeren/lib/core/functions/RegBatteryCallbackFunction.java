@@ -36,7 +36,6 @@ public class RegBatteryCallbackFunction {
                 // 状态
                 int status = intent.getIntExtra(
                         BatteryManager.EXTRA_STATUS, -1);
-                int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 // A full battery also counts as charging.
                 final boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                         || status == BatteryManager.BATTERY_STATUS_FULL;
