@@ -93,10 +93,12 @@ public class TakePhotoImpl implements TakePhoto {
             }
             File original = outPutUri != null ? new File(outPutUri.getPath())
                     : new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
-            write(original, jpeg(bitmap, 100));
-            String path = original.getPath();
+            String path;
             if (compressConfig != null) {
                 path = compress(bitmap, new File(original.getParent(), "compress_" + original.getName()));
+            } else {
+                write(original, jpeg(bitmap, 100));
+                path = original.getPath();
             }
             listener.takeSuccess(new TResult(new TImage(path)));
         } catch (IOException e) {
